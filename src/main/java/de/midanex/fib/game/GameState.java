@@ -1,0 +1,7 @@
+package de.midanex.fib.game;
+
+public enum GameState {
+    LOBBY,
+    RUNNING,
+    ENDED
+}
