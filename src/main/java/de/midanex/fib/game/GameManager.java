@@ -155,9 +155,9 @@ public class GameManager {
                 team.getColoredName() + " §acollected §f" + itemName
                         + " §a✔  §7(Score: §e" + team.getScore() + "§7)"));
 
-        activeItems.remove(team.getCurrentChallenge().getItem());
-
         ItemStack next = itemPool.drawSingle(activeItems);
+
+        activeItems.remove(team.getCurrentChallenge().getItem());
         team.setCurrentChallenge(next);
         activeItems.add(next.getItem());
 
@@ -188,9 +188,9 @@ public class GameManager {
         if (config.giveSkippedItem)
             giveItemToTeam(team, team.getCurrentChallenge());
 
-        activeItems.remove(team.getCurrentChallenge().getItem());
-
         ItemStack next = itemPool.drawSingle(activeItems);
+
+        activeItems.remove(team.getCurrentChallenge().getItem());
         team.setCurrentChallenge(next);
         activeItems.add(next.getItem());
 
@@ -300,6 +300,7 @@ public class GameManager {
 
     public void updateTabName(ServerPlayer player) {
         // Styled by Forge tab event
+        player.refreshTabListName();
     }
 
     private List<ServerPlayer> getActivePlayers() {

@@ -1,0 +1,9 @@
+// Stand-in for Mojang's Brigadier command library: a command that cannot be parsed or run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

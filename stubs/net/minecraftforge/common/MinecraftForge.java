@@ -1,0 +1,11 @@
+// Stand-in for Minecraft Forge: the game's main event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.bus.BusGroup;
+
+public final class MinecraftForge {
+
+    public static final BusGroup EVENT_BUS = new BusGroup();
+
+    private MinecraftForge() {}
+}
