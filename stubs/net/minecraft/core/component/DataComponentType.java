@@ -3,11 +3,5 @@ package net.minecraft.core.component;
 
 public final class DataComponentType<T> {
 
-    private final String name;
-
-    DataComponentType(String name) {
-        this.name = name;
-    }
-
-    @Override public String toString() { return name; }
+    DataComponentType() {}
 }

@@ -6,8 +6,8 @@ import net.minecraft.world.item.component.ItemLore;
 
 public final class DataComponents {
 
-    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
-    public static final DataComponentType<ItemLore> LORE = new DataComponentType<>("lore");
+    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>();
+    public static final DataComponentType<ItemLore> LORE = new DataComponentType<>();
 
     private DataComponents() {}
 }

@@ -17,5 +17,4 @@ public final class Component {
 
     @Override public boolean equals(Object o) { return o instanceof Component c && c.text.equals(text); }
     @Override public int hashCode() { return text.hashCode(); }
-    @Override public String toString() { return text; }
 }

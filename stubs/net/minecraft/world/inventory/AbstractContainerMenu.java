@@ -16,12 +16,7 @@ public abstract class AbstractContainerMenu {
     }
 
     public final List<Slot> slots = new ArrayList<>();
-    public final int containerId;
     private ItemStack carried = ItemStack.EMPTY;
-
-    protected AbstractContainerMenu(MenuType type, int containerId) {
-        this.containerId = containerId;
-    }
 
     protected void addSlot(Container container, int index) {
         slots.add(new Slot(container, index));

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class ChestMenu extends AbstractContainerMenu {
 
     public ChestMenu(MenuType type, int containerId, Inventory playerInventory, Container container, int rows) {
-        super(type, containerId);
         for (int i = 0; i < rows * 9; i++) addSlot(container, i);
         for (int i = 0; i < playerInventory.getContainerSize(); i++) addSlot(playerInventory, i);
     }

@@ -22,6 +22,4 @@ public class Item {
 
     public Component getName() { return name; }
     public Block getBlock() { return block; }
-
-    @Override public String toString() { return name.getString(); }
 }

@@ -30,7 +30,7 @@ class RulesTest extends ConsoleTest {
         Set<Item> drawn = pool.draw(pool.size()).stream().map(ItemStack::getItem).collect(Collectors.toSet());
         assertEquals(pool.size(), drawn.size());
         for (Item excluded : List.of(Items.AIR, Items.BARRIER, Items.BEDROCK, Items.KNOWLEDGE_BOOK, Items.BUNDLE, Items.GOLD_INGOT)) {
-            assertFalse(drawn.contains(excluded), excluded::toString);
+            assertFalse(drawn.contains(excluded));
         }
         Set<Item> held = new HashSet<>(drawn);
         held.remove(Items.IRON_INGOT);
