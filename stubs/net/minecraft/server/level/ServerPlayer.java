@@ -42,6 +42,10 @@ public class ServerPlayer extends Player {
         else server.log("[" + getName().getString() + "] " + message.getString());
     }
 
+    @Override public void drop(ItemStack stack, boolean throwRandomly) {
+        server.log("[" + getName().getString() + "] drops " + stack.getHoverName().getString() + " x" + stack.getCount());
+    }
+
     public void playSound(SoundEvent sound, float volume, float pitch) {
         server.log("[" + getName().getString() + "] sound " + sound.location());
     }

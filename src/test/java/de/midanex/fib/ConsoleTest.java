@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import de.midanex.fib.gui.RankingReveal;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -36,6 +38,7 @@ abstract class ConsoleTest {
 
     @AfterEach
     void stopServer() {
+        while (RankingReveal.isActive()) server.execute("tick");
         server.stop();
     }
 

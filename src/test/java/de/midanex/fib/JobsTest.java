@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import net.minecraft.world.item.Item;
 
 import org.junit.jupiter.api.Test;
@@ -23,8 +25,9 @@ class JobsTest extends ConsoleTest {
                 "alice /backpack", "show alice", "/fadmin start");
         assertLacks(out, "Unknown");
         assertHas(out, "[alice] [FIB] Joined Team 1.", "[alice] [FIB] Team: Team 1", "menu: Team 1 Backpack", "START!");
+        run(give("alice", 1), "tick");
         assertHas(restart(), "[all] [FIB] Game stopped.");
-        assertHas(run("join alice", "alice /fibteam info"), "[alice] [FIB] Team: Team 1");
+        assertHas(run("join alice", "alice /fibteam info"), "[alice] [FIB] Team: Team 1", "Score: 1 | Skips");
     }
 
     @Test
@@ -55,9 +58,11 @@ class JobsTest extends ConsoleTest {
         assertHas(run("/fadmin start"), "[console] failed: [FIB] No active FIB teams with players.");
         run("join a", "join b", "/fadmin team create", "/fadmin team create", "/fadmin team create",
                 "a /fibteam join 1", "b /fibteam join 2");
+        for (String item : List.of("bedrock", "command_block", "chain_command_block", "repeating_command_block",
+                "structure_block", "structure_void", "debug_stick", "jigsaw", "light 4")) run("give a " + item);
         String out = run("/fadmin start", "show a");
         assertHas(out, "Force Item Battle — START!", "[a] [FIB] Team 1 must find: ", "[b] [FIB] Team 2 must find: ",
-                "inventory 8: Skip / Joker (Right-click to skip)", "[console] [FIB] Game started!");
+                "inventory 8: Skip / Joker (Right-click to skip)", "inventory 9: Light x4", "[console] [FIB] Game started!");
         assertLacks(out, "Team 3 must find");
         assertNotEquals(challenge(1).getItem(), challenge(2).getItem());
         out = run("/fadmin stop", "show a");
@@ -146,6 +151,7 @@ class JobsTest extends ConsoleTest {
         assertHas(out, "menu: FIB — Teams (2)", "Score: 0 | Item: " + name(1),
                 "menu 1: Team 2 | Members: (empty) | Score: 0 | No active challenge");
         assertTrue(out.contains("Members: a, " + offline) || out.contains("Members: " + offline + ", a"), out);
+        assertLacks(run("click a 0", "a /force overview", "show a"), "inventory 0:");
     }
 
     @Test
@@ -169,9 +175,10 @@ class JobsTest extends ConsoleTest {
         assertHas(out, "Reveal started!", "[a] sound minecraft:ui.toast.challenge_complete", "[all] #2 → Team 1 — 0 pts",
                 "menu: ⚡ Force Item Battle — Results", "menu 1: ✦ 2nd Team 1 | Score: 0 points | Members: 1");
         assertLacks(out, "menu 0:");
-        assertHas(run("tick 81", "show b"), "[all] #1 → Team 2 — 1 pts", "menu 0: ★ 1st Team 2 | Score: 1 points");
-        out = run("tick 81", "/fadmin reveal", "tick 243");
+        assertHas(run("tick 81", "click a 0", "show b"), "[all] #1 → Team 2 — 1 pts", "menu 0: ★ 1st Team 2 | Score: 1 points");
+        out = run("tick 81", "/fadmin reveal", "tick 243", "show a");
         assertHas(out, "FINAL RESULTS", "★ #1 Team 2 — 1 points", "✦ #2 Team 1 — 0 points", "Reveal started!");
+        assertLacks(out, "inventory 0:");
         assertEquals(2, out.split("FINAL RESULTS", -1).length - 1);
     }
 

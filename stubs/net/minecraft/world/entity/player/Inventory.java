@@ -6,8 +6,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory extends SimpleContainer {
 
-    public Inventory() {
+    private final Player player;
+
+    public Inventory(Player player) {
         super(36);
+        this.player = player;
     }
 
     /** Adds to a stack of the same item, else to the first empty slot; false when full. */
@@ -26,5 +29,10 @@ public class Inventory extends SimpleContainer {
             }
         }
         return false;
+    }
+
+    /** Puts the stack back into the inventory; what finds no room the player drops. */
+    public void placeItemBackInInventory(ItemStack stack) {
+        if (!stack.isEmpty() && !add(stack)) player.drop(stack, false);
     }
 }

@@ -15,7 +15,7 @@ public class Player extends Entity {
 
     private final String name;
     private final UUID uuid;
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory = new Inventory(this);
     /** The menu of the player's own inventory, open when no other is. */
     public final AbstractContainerMenu inventoryMenu = new ChestMenu(null, 0, inventory, new SimpleContainer(0), 0);
     public AbstractContainerMenu containerMenu = inventoryMenu;
@@ -32,4 +32,7 @@ public class Player extends Entity {
     public boolean addItem(ItemStack stack) {
         return inventory.add(stack);
     }
+
+    /** Throws the stack on the ground; this server has no item entities, so it is gone. */
+    public void drop(ItemStack stack, boolean throwRandomly) {}
 }

@@ -134,6 +134,15 @@ public class ForceCommand {
         if (player == null) {
             return 0;
         } else {
+            GameManager game = ForceItemBattle.getGameManager();
+            if (game.getConfig().teamLock && game.isRunning()) {
+                player.sendSystemMessage(ChatUtil.prefix("§cTeam lock is enabled!"));
+                return 0;
+            }
+            if (ForceItemBattle.getTeamManager().getTeamOf(player).isEmpty()) {
+                player.sendSystemMessage(ChatUtil.prefix("§cYou are not in a FIB team! Use §e/fibteam gui§c."));
+                return 0;
+            }
             ForceItemBattle.getTeamManager().leaveTeam(player.getUUID());
             player.sendSystemMessage(ChatUtil.prefix("§7You left your FIB team."));
             return 1;

@@ -229,7 +229,9 @@ public class GameManager {
 
         ItemStack skip = new ItemStack(Items.BARRIER);
         GuiItems.name(skip, "§cSkip / Joker §7(Right-click to skip)");
+        ItemStack displaced = player.getInventory().getItem(8);
         player.getInventory().setItem(8, skip);
+        player.getInventory().placeItemBackInInventory(displaced);
         syncInventory(player);
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -70,6 +71,7 @@ public class TeamOverviewGui {
             @Override public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
                 return new ChestMenu(MenuType.GENERIC_9x6, id, inv, container, 6) {
                     @Override public boolean stillValid(Player pl) { return true; }
+                    @Override public void clicked(int slot, int button, ClickType type, Player pl) {}
                     @Override public ItemStack quickMoveStack(Player pl, int index) { return ItemStack.EMPTY; }
                 };
             }

@@ -165,6 +165,7 @@ public class TeamManager {
                 for (JsonElement m : obj.getAsJsonArray("members")) {
                     t.addMember(UUID.fromString(m.getAsString()));
                 }
+                t.addScore(obj.get("score").getAsInt());
 
                 teams.put(id, t);
             }
