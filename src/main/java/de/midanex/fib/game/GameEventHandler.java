@@ -78,9 +78,9 @@ public class GameEventHandler {
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         tryUseSkip(event);
-        if (event.getCancellationResult() == net.minecraft.world.InteractionResult.SUCCESS) {
-            event.setUseBlock(net.minecraftforge.common.util.Result.DENY);
-            event.setUseItem(net.minecraftforge.common.util.Result.DENY);
+        if (event.getCancellationResult() == InteractionResult.SUCCESS) {
+            event.setUseBlock(Result.DENY);
+            event.setUseItem(Result.DENY);
         }
     }
 
@@ -93,7 +93,7 @@ public class GameEventHandler {
         if (held.isEmpty() || held.getItem() != Items.BARRIER) return;
         if (!game.isSkipItem(held)) return;
 
-        event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
+        event.setCancellationResult(InteractionResult.SUCCESS);
 
         if (game.useSkip(player)) {
             game.giveSkipItem(player);

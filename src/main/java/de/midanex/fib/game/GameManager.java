@@ -151,7 +151,7 @@ public class GameManager {
 
         String itemName = ChatUtil.itemName(team.getCurrentChallenge());
 
-        broadcastAll(net.minecraft.network.chat.Component.literal(
+        broadcastAll(Component.literal(
                 team.getColoredName() + " §acollected §f" + itemName
                         + " §a✔  §7(Score: §e" + team.getScore() + "§7)"));
 
@@ -161,7 +161,7 @@ public class GameManager {
         team.setCurrentChallenge(next);
         activeItems.add(next.getItem());
 
-        broadcastTeam(team, net.minecraft.network.chat.Component.literal(
+        broadcastTeam(team, Component.literal(
                 "§7Next item: §f" + ChatUtil.itemName(next)));
     }
 
@@ -194,7 +194,7 @@ public class GameManager {
         team.setCurrentChallenge(next);
         activeItems.add(next.getItem());
 
-        broadcastTeam(team, net.minecraft.network.chat.Component.literal(
+        broadcastTeam(team, Component.literal(
                 team.getColoredName() + " §6used a skip! §7" + old + " §7→ §f"
                         + ChatUtil.itemName(next) + "  §7(§e" + team.getSkipsLeft() + "§7 skips left)"));
 
@@ -278,7 +278,7 @@ public class GameManager {
     public boolean isSkipItem(ItemStack stack) {
         if (stack.isEmpty() || stack.getItem() != Items.BARRIER) return false;
 
-        net.minecraft.network.chat.Component customName = stack.get(DataComponents.CUSTOM_NAME);
+        Component customName = stack.get(DataComponents.CUSTOM_NAME);
         return customName != null && customName.getString().contains("Skip / Joker");
     }
 
@@ -297,7 +297,7 @@ public class GameManager {
             text = "§f" + item + "  §8|  §b" + time + "  §8|  §c" + skips;
         }
 
-        player.sendSystemMessage(net.minecraft.network.chat.Component.literal(text), true);
+        player.sendSystemMessage(Component.literal(text), true);
     }
 
     public void updateTabName(ServerPlayer player) {
@@ -321,11 +321,11 @@ public class GameManager {
         return list;
     }
 
-    private void broadcastAll(net.minecraft.network.chat.Component msg) {
+    private void broadcastAll(Component msg) {
         server.getPlayerList().broadcastSystemMessage(msg, false);
     }
 
-    private void broadcastTeam(FibTeam team, net.minecraft.network.chat.Component msg) {
+    private void broadcastTeam(FibTeam team, Component msg) {
         for (ServerPlayer p : getOnlineMembersOf(team))
             p.sendSystemMessage(msg);
     }
@@ -342,7 +342,7 @@ public class GameManager {
     }
 
     private void createGameWorldNotice(CommandSourceStack source) {
-        net.minecraft.network.chat.Component message = net.minecraft.network.chat.Component
+        Component message = Component
                 .literal("§ecreateGameWorldOnStart is enabled, but Forge cannot safely create a full playable overworld at runtime here. Using the current world.");
 
         if (source != null) {

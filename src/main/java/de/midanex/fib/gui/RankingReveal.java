@@ -124,7 +124,7 @@ public class RankingReveal {
             broadcast(medal + " §f#" + r + " " + t.getColoredName() + " §7— §e" + t.getScore() + " §7points");
         }
 
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.unregister(listeners);
+        MinecraftForge.EVENT_BUS.unregister(listeners);
         listeners = List.of();
         instance = null;
     }
