@@ -133,9 +133,7 @@ public class FAdminCommand {
         cfg.teamLock = !cfg.teamLock;
         cfg.save();
         boolean locked = cfg.teamLock;
-        ctx.getSource().sendSuccess(() -> {
-            return ChatUtil.prefix("Team lock: " + (locked ? "§aON" : "§cOFF"));
-        }, true);
+        ctx.getSource().sendSuccess(() -> ChatUtil.prefix("Team lock: " + (locked ? "§aON" : "§cOFF")), true);
         return 1;
     }
 
@@ -144,9 +142,7 @@ public class FAdminCommand {
         cfg.giveSkippedItem = !cfg.giveSkippedItem;
         cfg.save();
         boolean enabled = cfg.giveSkippedItem;
-        ctx.getSource().sendSuccess(() -> {
-            return ChatUtil.prefix("Give skipped item: " + (enabled ? "§aON" : "§cOFF"));
-        }, true);
+        ctx.getSource().sendSuccess(() -> ChatUtil.prefix("Give skipped item: " + (enabled ? "§aON" : "§cOFF")), true);
         return 1;
     }
 
@@ -155,9 +151,7 @@ public class FAdminCommand {
         cfg.createGameWorldOnStart = !cfg.createGameWorldOnStart;
         cfg.save();
         boolean enabled = cfg.createGameWorldOnStart;
-        ctx.getSource().sendSuccess(() -> {
-            return ChatUtil.prefix("Create world on start: " + (enabled ? "§aON" : "§cOFF"));
-        }, true);
+        ctx.getSource().sendSuccess(() -> ChatUtil.prefix("Create world on start: " + (enabled ? "§aON" : "§cOFF")), true);
         return 1;
     }
 

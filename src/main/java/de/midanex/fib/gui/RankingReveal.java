@@ -136,9 +136,8 @@ public class RankingReveal {
     }
 
     private void placeTeamCard(FibTeam team, int rank) {
-// Map rank to slot on your 6-row (54 slot) grid
-        int totalTeams = revealOrder.size();
-        int slotIndex  = (rank - 1); // rank 1 gets slot 0, rank 2 gets slot 1, etc. ALWAYS.
+        // Map rank to a slot of the 6-row (54 slot) grid
+        int slotIndex = rank - 1; // rank 1 gets slot 0, rank 2 gets slot 1, etc.
         if (slotIndex < 0 || slotIndex >= 54) return;
 
         String medal = rank == 1 ? "§6§l★ 1st" : rank == 2 ? "§7§l✦ 2nd" : rank == 3 ? "§c§l✧ 3rd" : "§8#" + rank;

@@ -110,20 +110,16 @@ public class SettingsGui {
     }
 
     private static ItemStack pane() {
-        ItemStack s = new ItemStack(Items.GRAY_STAINED_GLASS_PANE);
-        return GuiItems.name(s, " ");
+        return GuiItems.name(new ItemStack(Items.GRAY_STAINED_GLASS_PANE), " ");
     }
 
     private static ItemStack btn(String name, Item item) {
-        ItemStack s = new ItemStack(item);
-        return GuiItems.name(s, name);
+        return GuiItems.name(new ItemStack(item), name);
     }
     private static ItemStack label(String name, String loreLine, Item item) {
-        ItemStack s = new ItemStack(item);
-        return GuiItems.namedLore(s, name, loreLine);
+        return GuiItems.namedLore(new ItemStack(item), name, loreLine);
     }
     private static ItemStack toggle(String name, boolean on, Item item, String... lore) {
-        ItemStack s = new ItemStack(item);
-        return GuiItems.namedLore(s, name + ": " + (on ? "§aON" : "§cOFF"), lore);
+        return GuiItems.namedLore(new ItemStack(item), name + ": " + (on ? "§aON" : "§cOFF"), lore);
     }
 }

@@ -37,13 +37,11 @@ public final class ChatUtil {
 
     /** Coloured rank label: 1st, 2nd, 3rd, otherwise the number with "th". */
     public static String rankString(int rank) {
-        String suffix;
-        switch (rank) {
-            case 1  -> suffix = "§6§l1st";
-            case 2  -> suffix = "§7§l2nd";
-            case 3  -> suffix = "§c§l3rd";
-            default -> suffix = "§8" + rank + "th";
-        }
-        return suffix;
+        return switch (rank) {
+            case 1  -> "§6§l1st";
+            case 2  -> "§7§l2nd";
+            case 3  -> "§c§l3rd";
+            default -> "§8" + rank + "th";
+        };
     }
 }
