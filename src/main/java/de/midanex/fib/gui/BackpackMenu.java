@@ -19,7 +19,7 @@ public class BackpackMenu {
 
         player.openMenu(new MenuProvider() {
             @Override public Component getDisplayName() {
-                return Component.literal(team.getColoredName() + " \u00A77Backpack");
+                return Component.literal(team.getColoredName() + " §7Backpack");
             }
             @Override public AbstractContainerMenu createMenu(int syncId, Inventory inv, Player p) {
                 return new ChestMenu(MenuType.GENERIC_9x3, syncId, inv, backpack, 3) {

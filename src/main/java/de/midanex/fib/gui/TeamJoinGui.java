@@ -57,9 +57,9 @@ public class TeamJoinGui {
         }
 
         if (currentTeam.isPresent()) {
-            ItemStack lt = new ItemStack(Items.RED_WOOL);
-            GuiItems.name(lt, "§cLeave Team");
-            container.setItem(53, lt);
+            ItemStack leaveItem = new ItemStack(Items.RED_WOOL);
+            GuiItems.name(leaveItem, "§cLeave Team");
+            container.setItem(53, leaveItem);
         }
 
         player.openMenu(new MenuProvider() {
