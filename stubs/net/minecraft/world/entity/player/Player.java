@@ -11,7 +11,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 
-public class Player extends Entity {
+public abstract class Player extends Entity {
 
     private final String name;
     private final UUID uuid;
@@ -33,6 +33,6 @@ public class Player extends Entity {
         return inventory.add(stack);
     }
 
-    /** Throws the stack on the ground; this server has no item entities, so it is gone. */
-    public void drop(ItemStack stack, boolean throwRandomly) {}
+    /** Throws the stack on the ground. */
+    public abstract void drop(ItemStack stack, boolean throwRandomly);
 }
